@@ -409,8 +409,10 @@ public class WallpaperUtility {
         ctx.registerReceiver(mBroadcastDateReceiver, dateFilter);
     }
     public static void setUnregisterBroadcastReceiver(Context ctx){
-        // Covers unregistering before any registration.
-        if(mBroadcastDateReceiver!=null)
+        // Covers unregistering before any registration, and twice: a receiver is unregistered once.
+        if(mBroadcastDateReceiver!=null) {
             ctx.unregisterReceiver(mBroadcastDateReceiver);
+            mBroadcastDateReceiver = null;
+        }
     }
 }
