@@ -68,6 +68,7 @@ public class PlayMusic extends AppCompatActivity {
             // Position 0 is valid in every song array, since each holds at least one entry.
             position=0;
             songId= WallpaperUtility.getSongIdBasedonPosition(position,mSection);
+            txtBhajan.setText(WallpaperUtility.getSongSubtitleBasedonPosition(position,mSection));
             ivButtonPlay=(ImageView)findViewById(R.id.imageView2);
             chkPlay=false;
             cancelNotification(1);
