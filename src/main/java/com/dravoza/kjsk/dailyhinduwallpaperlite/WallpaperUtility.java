@@ -410,9 +410,9 @@ public class WallpaperUtility {
     }
     public static void setUnregisterBroadcastReceiver(Context ctx){
         // Covers unregistering before any registration, and twice: a receiver is unregistered once.
-        if(mBroadcastDateReceiver!=null) {
+        if(mBroadcastDateReceiver!=null){
             ctx.unregisterReceiver(mBroadcastDateReceiver);
-            mBroadcastDateReceiver = null;
+            mBroadcastDateReceiver=null;
         }
     }
 }
