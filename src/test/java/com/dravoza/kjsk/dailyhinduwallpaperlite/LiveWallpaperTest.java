@@ -97,7 +97,7 @@ public class LiveWallpaperTest {
     }
 
     @Test
-    public void alarmAdvancesTheImageWrapsAndIsCancelledOnceTheWallpaperStops() throws Exception {
+    public void alarmAdvancesTheImageWrapsAndIsCancelledOnceTheWallpaperStops() {
         sp.edit().putInt("FREQUENCY", 1).putInt("SECTION", 3).apply();
         WallpaperService.Engine engine = startEngine();
         for (int index : new int[]{1, 2, 0}) {
