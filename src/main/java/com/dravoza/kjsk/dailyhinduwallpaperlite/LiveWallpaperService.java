@@ -161,11 +161,10 @@ public class LiveWallpaperService extends WallpaperService {
                         WallpaperUtility.index_wallpaper = 0;
                     bUnScaled = BitmapFactory.decodeResource(getResources(), WallpaperUtility.getImageIdBasedonPosition(WallpaperUtility.index_wallpaper, mSection));
                     bScaled = Bitmap.createScaledBitmap(bUnScaled, mWidth, mHeight, true);
-
-                    if (mFrequency != sp.getInt("FREQUENCY", 0)) {
-                        mFrequency = sp.getInt("FREQUENCY", 0);
-                        createAlarm(mFrequency);
-                    }
+                }
+                if (mFrequency != sp.getInt("FREQUENCY", 0)) {
+                    mFrequency = sp.getInt("FREQUENCY", 0);
+                    createAlarm(mFrequency);
                 }
                 /*
                 reloads the bitmap when the wallpaper index has been advanced while the wallpaper is running

@@ -90,6 +90,17 @@ public class LiveWallpaperTest {
     }
 
     @Test
+    public void changingOnlyTheFrequencyReschedulesTheAlarmWhenShownAgain() {
+        sp.edit().putInt("FREQUENCY", 2).putInt("SECTION", 3).apply();
+        WallpaperService.Engine engine = startEngine();
+        sp.edit().putInt("FREQUENCY", 4).apply();
+        engine.onVisibilityChanged(true);
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarms().getScheduledAlarms();
+        assertEquals(1, alarms.size());
+        assertEquals(4 * AlarmManager.INTERVAL_HOUR, alarms.get(0).getIntervalMs());
+    }
+
+    @Test
     public void noAlarmForFrequencyNone() {
         sp.edit().putInt("FREQUENCY", 0).putInt("SECTION", 3).apply();
         startEngine();
