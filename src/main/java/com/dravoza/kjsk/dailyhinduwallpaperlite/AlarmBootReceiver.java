@@ -37,7 +37,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
                 dayChange(context, mDayOFMonth);
             }
         }
-        if (intent.getAction().equals("LIVE_WALLPAPER_ALARM")) {
+        if (intent.getAction().equals(WallpaperUtility.LIVE_WALLPAPER_ALARM)) {
             // Static flag set by the wallpaper engine; it holds only while this process lives.
             if( WallpaperUtility.wallpaper_running) {
                 int mDayOFMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
@@ -57,7 +57,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
                 // Must match the intent the wallpaper service schedules (same receiver, action and
                 // request code 1), or the cancel would not find that alarm.
                 Intent myIntent = new Intent(context, AlarmBootReceiver.class);
-                myIntent.setAction("LIVE_WALLPAPER_ALARM");
+                myIntent.setAction(WallpaperUtility.LIVE_WALLPAPER_ALARM);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 // Both the PendingIntent and the alarm are cancelled, so nothing repeats while no
                 // wallpaper is running.

@@ -127,7 +127,7 @@ public class LiveWallpaperService extends WallpaperService {
             cancelAlarm();
 
             Intent myIntent = new Intent(getApplicationContext(), AlarmBootReceiver.class);
-            myIntent.setAction("LIVE_WALLPAPER_ALARM");
+            myIntent.setAction(WallpaperUtility.LIVE_WALLPAPER_ALARM);
             // FLAG_CANCEL_CURRENT discards any matching PendingIntent, so the new alarm gets a
             // fresh one.
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, myIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -150,10 +150,10 @@ public class LiveWallpaperService extends WallpaperService {
                 /*
                 init if the section has changed
                  */
-                if (mSection != sp.getInt("SECTION", 0)) {
+                if (mSection != sp.getInt(WallpaperUtility.SECTION, 0)) {
                     bUnScaled = null;
                     bScaled = null;
-                    mSection = sp.getInt("SECTION", 0);
+                    mSection = sp.getInt(WallpaperUtility.SECTION, 0);
                     arraySize = WallpaperUtility.getArraySize(mSection);
                     // Wraps past the end of the section's images. For example, with a size of 5,
                     // index 5 becomes 0.
@@ -173,7 +173,7 @@ public class LiveWallpaperService extends WallpaperService {
                     i = WallpaperUtility.index_wallpaper;
                     bUnScaled = null;
                     bScaled = null;
-                    mSection = sp.getInt("SECTION", 0);
+                    mSection = sp.getInt(WallpaperUtility.SECTION, 0);
                     if (WallpaperUtility.index_wallpaper >= arraySize)
                         WallpaperUtility.index_wallpaper = 0;
                     bUnScaled = BitmapFactory.decodeResource(getResources(), WallpaperUtility.getImageIdBasedonPosition(WallpaperUtility.index_wallpaper, mSection));
@@ -190,7 +190,7 @@ public class LiveWallpaperService extends WallpaperService {
             // Must match the intent built in createAlarm and in the receiver, or the alarm stays
             // scheduled.
             Intent myIntent = new Intent(getApplicationContext(), AlarmBootReceiver.class);
-            myIntent.setAction("LIVE_WALLPAPER_ALARM");
+            myIntent.setAction(WallpaperUtility.LIVE_WALLPAPER_ALARM);
             PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 1, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             pendingIntent.cancel();
             am.cancel(pendingIntent);
