@@ -127,9 +127,9 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             // on the same day skips dayChange.
             spu.applySharedPreferenceChanges();
 
-            int i = getImageId(newSection);
+            int imageId = getImageId(newSection);
 
-            Bitmap bUnScaled = BitmapFactory.decodeResource(context.getResources(), i);
+            Bitmap bUnScaled = BitmapFactory.decodeResource(context.getResources(), imageId);
             // The large icon is scaled to 200 x 200 pixels.
             Bitmap bScaled = Bitmap.createScaledBitmap(bUnScaled, 200, 200, true);
             Bitmap largeIcon = bScaled;

@@ -66,7 +66,7 @@ public class LiveWallpaperService extends WallpaperService {
         private int mFrequency;
         private int mSection;
         private int arraySize;
-        private int i;
+        private int shownIndex;
         private Bitmap bUnScaled;
         private Bitmap bScaled;
         private SharedPreferences.Editor mEditor;
@@ -95,7 +95,7 @@ public class LiveWallpaperService extends WallpaperService {
 
             handler.post(drawRunnerVisible);
 
-            i = 0;
+            shownIndex = 0;
             bUnScaled = null;
             bScaled = null;
             /*
@@ -169,8 +169,8 @@ public class LiveWallpaperService extends WallpaperService {
                 /*
                 reloads the bitmap when the wallpaper index has been advanced while the wallpaper is running
                  */
-                if (i != WallpaperUtility.index_wallpaper) {
-                    i = WallpaperUtility.index_wallpaper;
+                if (shownIndex != WallpaperUtility.index_wallpaper) {
+                    shownIndex = WallpaperUtility.index_wallpaper;
                     bUnScaled = null;
                     bScaled = null;
                     mSection = sp.getInt(WallpaperUtility.SECTION, 0);

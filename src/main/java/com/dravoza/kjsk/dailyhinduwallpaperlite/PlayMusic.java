@@ -35,7 +35,7 @@ public class PlayMusic extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        stopPlayingRingtone();
+        stopPlayingSong();
         // mInterstitialAd is created only when START_MUSIC is 1, so that test must stay first: the
         // && short-circuit is what keeps isLoaded off a null ad. A missing START_MUSIC reads as 0.
         if(extras.getInt("START_MUSIC")==1 && mInterstitialAd.isLoaded()){
@@ -115,7 +115,7 @@ public class PlayMusic extends AppCompatActivity {
      * getArraySizeSongs(7)-1 = 0.
      */
     public void ivPlayPrevious(View view){
-        stopPlayingRingtone();
+        stopPlayingSong();
         // Reset so playMedia starts the new song instead of treating the call as a pause.
         chkPlay=false;
         position--;
@@ -137,7 +137,7 @@ public class PlayMusic extends AppCompatActivity {
      * of the next section, wrapping from 7 to 1. The completion listener also calls this.
      */
     private void playNext(){
-        stopPlayingRingtone();
+        stopPlayingSong();
         chkPlay=false;
         position++;
         if(position>= WallpaperUtility.getArraySizeSongs(mSection)){
@@ -175,7 +175,7 @@ public class PlayMusic extends AppCompatActivity {
                 });
                 chkPlay = true;
             } else {
-                stopPlayingRingtone();
+                stopPlayingSong();
                 ivButtonPlay.setImageResource(android.R.drawable.ic_media_play);
                 chkPlay = false;
             }
@@ -191,7 +191,7 @@ public class PlayMusic extends AppCompatActivity {
      */
     private void createMediaPlayer(int songId){
         try{
-            stopPlayingRingtone();
+            stopPlayingSong();
             mediaPlayer=MediaPlayer.create(this,songId);
             mediaPlayer.setLooping(false);
             mediaPlayer.start();
@@ -203,7 +203,7 @@ public class PlayMusic extends AppCompatActivity {
     /**
      * Frees the native player. The field keeps pointing at the released object.
      */
-    private void stopPlayingRingtone(){
+    private void stopPlayingSong(){
         if(mediaPlayer!=null)
             mediaPlayer.release();
     }

@@ -128,7 +128,7 @@ public class WallpaperView extends AppCompatActivity {
         private final int mSize;
         private final int mSection;
         private Context mContext;
-        private int temp;
+        private int pageLoadCount;
         private InterstitialAd mInterstitialAd;
 
         public ImagePagerAdapter(FragmentManager fm, int size, int section,Context context) {
@@ -136,7 +136,7 @@ public class WallpaperView extends AppCompatActivity {
             mSize = size;
             mContext=context;
             mSection=section;
-            temp=0;
+            pageLoadCount=0;
             mInterstitialAd = new InterstitialAd(mContext);
             mInterstitialAd.setAdUnitId(mContext.getString(R.string.interstitial_Ad_ImageView));
             mInterstitialAd.setAdListener(new AdListener() {
@@ -169,11 +169,11 @@ public class WallpaperView extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             // getItem runs whenever the pager builds a fragment, including offscreen neighbours
-            // and recreated pages. temp counts fragment creations, not swipes, and resets even
-            // when no ad is loaded.
-            temp++;
-            if(temp>8) {
-                temp=0;
+            // and recreated pages. pageLoadCount counts fragment creations, not swipes, and resets
+            // even when no ad is loaded.
+            pageLoadCount++;
+            if(pageLoadCount>8) {
+                pageLoadCount=0;
                 if(mInterstitialAd.isLoaded())
                 mInterstitialAd.show();
             }
