@@ -115,7 +115,6 @@ public class AlarmBootReceiver extends BroadcastReceiver {
             Intent resultIntent = new Intent(context, PlayMusic.class);
 
             SharedPreferenceUtility spu = new SharedPreferenceUtility(context);
-            spu.getmSection();
 
             int newSection = WallpaperUtility.getWeekDay();
             // Sections go up to 7, so 8 or more wraps to 1.
@@ -131,8 +130,7 @@ public class AlarmBootReceiver extends BroadcastReceiver {
 
             Bitmap bUnScaled = BitmapFactory.decodeResource(context.getResources(), imageId);
             // The large icon is scaled to 200 x 200 pixels.
-            Bitmap bScaled = Bitmap.createScaledBitmap(bUnScaled, 200, 200, true);
-            Bitmap largeIcon = bScaled;
+            Bitmap largeIcon = Bitmap.createScaledBitmap(bUnScaled, 200, 200, true);
 
             // A receiver has no activity task, so NEW_TASK is required. CLEAR_TASK drops any
             // PlayMusic stack that is already open.

@@ -26,7 +26,7 @@ public class LiveWallpaperService extends WallpaperService {
      */
     @Override
     public Engine onCreateEngine() {
-        return new LiveWallpaperService.MyWallpaperEngine();
+        return new MyWallpaperEngine();
     }
 
     /**

@@ -196,7 +196,7 @@ public class PlayMusic extends AppCompatActivity {
             mediaPlayer.setLooping(false);
             mediaPlayer.start();
         } catch (Exception e){
-            WallpaperUtility.showToast("Try Again",PlayMusic.this);
+            WallpaperUtility.showToast("Try Again",this);
         }
 
     }

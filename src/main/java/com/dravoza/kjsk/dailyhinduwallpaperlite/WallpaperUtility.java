@@ -331,8 +331,7 @@ public class WallpaperUtility {
     }
 
     public static void showToast(String msg, Context context){
-        Toast toast1=Toast.makeText(context,msg,Toast.LENGTH_SHORT);
-        toast1.show();
+        Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -69,12 +69,12 @@ public class WallpaperView extends AppCompatActivity {
         int id=item.getItemId();
         switch (id){
             case R.id.action_rateus:
-                Intent intentRateUs=new Intent(android.content.Intent.ACTION_VIEW);
+                Intent intentRateUs=new Intent(Intent.ACTION_VIEW);
                 intentRateUs.setData(Uri.parse("market://details?id="+getPackageName()));
                 startActivity(intentRateUs);
                 break;
             case R.id.action_ourotherapp:
-                Intent intentOurOtherApps=new Intent(android.content.Intent.ACTION_VIEW);
+                Intent intentOurOtherApps=new Intent(Intent.ACTION_VIEW);
                 intentOurOtherApps.setData(Uri.parse("market://search?q=pub:Sample Studio"));
                 startActivity(intentOurOtherApps);
                 break;
